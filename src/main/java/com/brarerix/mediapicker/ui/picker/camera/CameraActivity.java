@@ -431,13 +431,13 @@ public class CameraActivity extends AppCompatActivity {
     boolean isBackCamera = getIntent().getBooleanExtra("ALLOW_BACK_CAMERA", false);
     boolean isFrontCamera = getIntent().getBooleanExtra("ALLOW_FRONT_CAMERA", false);
 
-    // When both facings are requested, the switcher is disabled and the CameraView's own facing is
-    // kept. Otherwise the front camera is used only if its flag is set; the back camera is used in
-    // every other case, including when neither flag is set.
+    // When both facings are allowed, the switcher stays and the CameraView's own facing is kept.
+    // Otherwise the switcher is disabled and the front camera is used only if its flag is set; the
+    // back camera is used in every other case, including when neither flag is set.
     if (isFrontCamera && isBackCamera) {
-      mDisableCameraSwitcher = true;
       return;
     }
+    mDisableCameraSwitcher = true;
     mCameraView.setFacing(isFrontCamera ? Facing.FRONT : Facing.BACK);
   }
 

@@ -199,13 +199,12 @@ public class MediaModel implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     /**
-     * Items come out in ascending id order, because LongSparseArray keeps its keys sorted. This is
-     * not selection order; use getSelectionPosition for that.
+     * Items come out in selection order, the order that selectedIds keeps and the badges show.
      */
     public ArrayList<MediaItem> getSelectedItem() {
         ArrayList<MediaItem> mediaItems = new ArrayList<>();
-        for (int index = 0; index < isVsItemArray.size(); index++) {
-            mediaItems.add(isVsItemArray.get(isVsItemArray.keyAt(index)));
+        for (String id : selectedIds) {
+            mediaItems.add(isVsItemArray.get(Long.parseLong(id)));
         }
         return mediaItems;
     }

@@ -1,0 +1,9 @@
+// Stand-in for the camera view library (com.otaliastudios.cameraview) at the 1.x API that
+// CameraActivity calls: that version is not served, and there is no camera device on the JVM.
+package com.otaliastudios.cameraview;
+
+/**
+ * What the opened camera supports. The stand-in's camera has nothing to report.
+ */
+public class CameraOptions {
+}
