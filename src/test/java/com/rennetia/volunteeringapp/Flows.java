@@ -74,10 +74,13 @@ public final class Flows {
         return application.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getNativeModule(type);
     }
 
-    /** Starts, as the system does, the activity that the given one started last. */
+    /** Starts, as the system does, the activity of the given type that the app started last. */
     public static <T extends Activity> T startNext(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        Intent intent;
+        do {
+            // The queue is the app's; permission requests stand in it too.
+            intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
         T started = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return started;
@@ -86,8 +89,7 @@ public final class Flows {
     /** Hands the finished activity's result to the activity that started it. */
     public static void returnResult(Activity finished, Activity to) {
         assertTrue(finished.isFinishing());
-        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(getMainLooper()).idle();
     }
 

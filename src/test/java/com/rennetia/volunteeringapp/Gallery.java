@@ -35,7 +35,7 @@ public class Gallery extends ContentProvider {
         mDatabase.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER,"
                 + " _display_name TEXT, mime_type TEXT, _size INTEGER, title TEXT, height INTEGER,"
                 + " width INTEGER, duration INTEGER, date_added INTEGER, datetaken INTEGER,"
-                + " orientation INTEGER, date_modified INTEGER, bucket_id TEXT,"
+                + " orientation INTEGER, date_modified INTEGER, bucket_id INTEGER,"
                 + " bucket_display_name TEXT, _data TEXT)");
         return true;
     }
@@ -83,7 +83,7 @@ public class Gallery extends ContentProvider {
         values.put("datetaken", dateTaken);
         values.put("date_modified", dateTaken / 1000);
         values.put("orientation", 0);
-        values.put("bucket_id", String.valueOf(bucket.hashCode()));
+        values.put("bucket_id", bucket.hashCode());
         values.put("bucket_display_name", bucket);
         values.put("_data", file.getAbsolutePath());
         return mDatabase.insert("files", null, values);

@@ -139,12 +139,14 @@ public class MediaUtils {
 
         // Each ratio is relative to the original size and becomes 1 when its limit is 0 or exceeds
         // the source. The smaller ratio keeps the aspect. For example, 4000x3000 with limits
-        // 1000x1000 gives 0.25 and 0.333, so the ratio is 0.25.
+        // 1000x1000 gives 0.25 and 0.333, so the ratio is 0.25. The decoded bitmap may already be
+        // sampled down, so the scale is taken relative to its own width.
         double widthRatio = (resizeWidth == 0 || resizeWidth > srcWidth) ? srcWidth : resizeWidth;
         widthRatio = widthRatio / srcWidth;
         double heightRatio = (resizeHeight == 0 || resizeHeight > srcHeight) ? srcHeight : resizeHeight;
         heightRatio = heightRatio / srcHeight;
         double ratio = widthRatio < heightRatio ? widthRatio : heightRatio;
+        ratio = ratio * srcWidth / sourceBitmap.getWidth();
 
         Matrix matrix = new Matrix();
         // The item's own rotation goes first, then the scale, then any EXIF rotation read below.

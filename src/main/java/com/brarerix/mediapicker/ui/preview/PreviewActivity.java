@@ -23,6 +23,7 @@ import com.brarerix.mediapicker.core.adapter.listener.RecyclerViewItemClickListe
 import com.brarerix.mediapicker.entities.MediaItem;
 import com.brarerix.mediapicker.enums.AssetType;
 import com.brarerix.mediapicker.ui.MediaViewItemFactory;
+import com.brarerix.mediapicker.ui.picker.MediaPickerActivity;
 import com.brarerix.mediapicker.ui.preview.image.ImagePreviewFragment;
 import com.brarerix.mediapicker.ui.preview.video.VideoPreviewFragment;
 import com.brarerix.mediapicker.utils.IntentHelper;
@@ -75,6 +76,7 @@ public class PreviewActivity extends AppCompatActivity implements RecyclerViewIt
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_preview, menu);
+        MediaPickerActivity.tintMenuTitles(menu, MediaPicker.getConfiguration().getNavbarActionIconColor());
         return true;
     }
 
