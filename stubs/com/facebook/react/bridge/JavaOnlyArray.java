@@ -22,26 +22,12 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    public int getInt(int index) {
-        Object value = mBackingList.get(index);
-        if (value == null) {
-            throw new ClassCastException("Value at " + index + " is null");
-        }
-        return ((Number) value).intValue();
-    }
-
-    @Override
     public ReadableMap getMap(int index) {
         return (ReadableMap) mBackingList.get(index);
     }
 
     @Override
     public void pushString(String value) {
-        mBackingList.add(value);
-    }
-
-    @Override
-    public void pushInt(int value) {
         mBackingList.add(value);
     }
 

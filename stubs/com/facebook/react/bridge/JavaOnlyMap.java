@@ -30,11 +30,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public double getDouble(String name) {
-        return ((Number) getNonNull(name)).doubleValue();
-    }
-
-    @Override
     public boolean getBoolean(String name) {
         return (Boolean) getNonNull(name);
     }
@@ -94,11 +89,6 @@ public class JavaOnlyMap implements WritableMap {
     @Override
     public void putArray(String key, ReadableArray value) {
         mBackingMap.put(key, value);
-    }
-
-    @Override
-    public void putNull(String key) {
-        mBackingMap.put(key, null);
     }
 
     @Override

@@ -11,7 +11,6 @@ public interface ReadableArray {
 
     String getString(int index);
 
-    int getInt(int index);
 
     ReadableMap getMap(int index);
 }

@@ -13,7 +13,6 @@ public interface ReadableMap {
 
     int getInt(String name);
 
-    double getDouble(String name);
 
     boolean getBoolean(String name);
 

@@ -8,7 +8,6 @@ public interface WritableArray extends ReadableArray {
 
     void pushString(String value);
 
-    void pushInt(int value);
 
     void pushMap(ReadableMap value);
 }

@@ -18,5 +18,4 @@ public interface WritableMap extends ReadableMap {
 
     void putArray(String key, ReadableArray value);
 
-    void putNull(String key);
 }

@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.brarerix.mediapicker.Configuration;
 import com.brarerix.mediapicker.MediaPicker;
 import com.brarerix.mediapicker.R;
 import com.brarerix.mediapicker.core.adapter.AdapterViewManager;
@@ -27,7 +24,6 @@ import com.brarerix.mediapicker.ui.picker.MediaPickerActivity;
 import com.brarerix.mediapicker.ui.preview.image.ImagePreviewFragment;
 import com.brarerix.mediapicker.ui.preview.video.VideoPreviewFragment;
 import com.brarerix.mediapicker.utils.IntentHelper;
-import com.brarerix.mediapicker.utils.MediaUtils;
 
 import java.util.ArrayList;
 
@@ -45,16 +41,7 @@ public class PreviewActivity extends AppCompatActivity implements RecyclerViewIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        Configuration configuration = MediaPicker.getConfiguration();
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(configuration.getPrimaryColor());
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        MediaUtils.changeDrawableColor(configuration.getNavbarActionIconColor(), toolbar.getNavigationIcon());
+        MediaPickerActivity.setUpToolbar(this, MediaPicker.getConfiguration());
 
         mMediaItems = getIntent().getParcelableArrayListExtra(IntentHelper.KEY_SELECTED_MEDIA_ITEMS);
         mAdapter = new ItemAdapter<>(mMediaItems, new AdapterViewManager<>(new MediaViewItemFactory()));
@@ -68,7 +55,7 @@ public class PreviewActivity extends AppCompatActivity implements RecyclerViewIt
         previewStrip.post(new Runnable() {
             @Override
             public void run() {
-                showItem(0);
+                highlight(0);
             }
         });
     }
@@ -106,16 +93,19 @@ public class PreviewActivity extends AppCompatActivity implements RecyclerViewIt
     }
 
     /**
-     * Shows the item and moves the strip's highlight to it from the one shown before.
+     * Moves the strip's highlight from the item shown before to this one.
      */
-    private void showItem(int position) {
+    private void highlight(int position) {
         Bundle payload = new Bundle();
         payload.putInt(IntentHelper.KEY_PREVIOUS_SELECTED_ITEM, mCurrentPosition);
         payload.putInt(IntentHelper.KEY_NEW_SELECTED_ITEM, position);
         mAdapter.notifyItemChanged(mCurrentPosition, payload);
         mAdapter.notifyItemChanged(position, payload);
         mCurrentPosition = position;
+    }
 
+    private void showItem(int position) {
+        highlight(position);
         MediaItem item = mMediaItems.get(position);
         Fragment fragment = AssetType.VIDEO.equals(item.assetType)
                 ? new VideoPreviewFragment() : new ImagePreviewFragment();
