@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +21,6 @@ import com.brarerix.mediapicker.core.loader.image.PicasoImageLoader;
 import com.brarerix.mediapicker.entities.Album;
 import com.brarerix.mediapicker.entities.MediaItem;
 import com.brarerix.mediapicker.enums.AssetType;
-import com.brarerix.mediapicker.enums.CameraType;
 import com.brarerix.mediapicker.ui.picker.MediaPickerActivity;
 import com.brarerix.mediapicker.ui.picker.camera.CameraActivity;
 import com.brarerix.mediapicker.ui.preview.PreviewActivity;
@@ -54,7 +52,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -205,6 +202,15 @@ public class ImagePickerTest {
 
         assertFalse(responses.get(0).getBoolean("didCancel"));
         assertEquals("Storage permission was denied", responses.get(0).getString("error"));
+    }
+
+    @Test
+    public void anEmptyGalleryShowsTheEmptyMessage() {
+        Flows.module(MediaPickerModule.class).openMediaPicker(options(1, "GALLERY"), callback);
+        MediaPickerActivity picker = Flows.startNext(main, MediaPickerActivity.class);
+        View message = picker.findViewById(R.id.messageTextView);
+        Flows.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, picker.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
