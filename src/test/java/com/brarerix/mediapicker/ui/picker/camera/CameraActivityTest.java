@@ -127,12 +127,9 @@ public class CameraActivityTest {
     public void videoRetakeDeletesTheRecordingAndDoneMovesIt() {
         CameraActivity camera = openCamera("BACK");
         CameraView view = camera.findViewById(R.id.camera);
-        View record = camera.findViewById(R.id.record_button);
         Flows.tap(camera.findViewById(R.id.video_indicator));
 
-        Flows.tap(record);
-        Flows.tap(record);
-        Flows.waitFor(() -> shown(camera) instanceof VideoPreviewFragment);
+        recordVideo(camera);
         assertEquals(View.VISIBLE, shown(camera).getView().findViewById(R.id.topBar).getVisibility());
         File first = recording(shown(camera));
         assertTrue(first.length() > 0);
@@ -142,9 +139,7 @@ public class CameraActivityTest {
         assertTrue(view.isStarted());
         assertEquals(null, shown(camera));
 
-        Flows.tap(record);
-        Flows.tap(record);
-        Flows.waitFor(() -> shown(camera) instanceof VideoPreviewFragment);
+        recordVideo(camera);
         File second = recording(shown(camera));
         Flows.tap(shown(camera).getView().findViewById(R.id.done));
 
@@ -153,6 +148,14 @@ public class CameraActivityTest {
         File returned = new File(Uri.parse(asset.getString("uri")).getPath());
         assertTrue(returned.length() > 0);
         assertFalse(second.exists());
+    }
+
+    /** Records with two taps on the record button and waits for the video preview. */
+    private static void recordVideo(CameraActivity camera) {
+        View record = camera.findViewById(R.id.record_button);
+        Flows.tap(record);
+        Flows.tap(record);
+        Flows.waitFor(() -> shown(camera) instanceof VideoPreviewFragment);
     }
 
     private static File recording(Fragment preview) {
@@ -236,11 +239,8 @@ public class CameraActivityTest {
     public void backPopsThePreviewThenCancelsThePicker() {
         CameraActivity camera = openCamera("BACK");
         CameraView view = camera.findViewById(R.id.camera);
-        View record = camera.findViewById(R.id.record_button);
         Flows.tap(camera.findViewById(R.id.video_indicator));
-        Flows.tap(record);
-        Flows.tap(record);
-        Flows.waitFor(() -> shown(camera) instanceof VideoPreviewFragment);
+        recordVideo(camera);
         camera.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertEquals(null, shown(camera));
