@@ -8,6 +8,7 @@ import com.brarerix.mediapicker.enums.CameraType;
 import com.brarerix.mediapicker.enums.MediaSource;
 import com.brarerix.mediapicker.enums.MimeType;
 
+import java.util.EnumSet;
 import java.util.Set;
 
 /**
@@ -34,6 +35,7 @@ public final class Configuration {
      */
     private static final Set<AssetType> DEFAULT_ASSET_TYPE = AssetType.all();
     private static final Set<MediaSource> DEFAULT_SOURCES = MediaSource.setOf();
+    private static final Set<CameraType> DEFAULT_CAMERA_TYPES = EnumSet.allOf(CameraType.class);
     private Set<AssetType> assetTypes;
     private Set<MediaSource> sources;
     private Set<CameraType> cameraTypes;
@@ -72,12 +74,13 @@ public final class Configuration {
     private boolean changeAspectRatioAllowed;
 
     /**
-     * Fields not set here start at 0, false or null. cameraTypes and imageLoader stay null until
-     * set, and maxSelectionCount stays 0.
+     * Fields not set here start at 0, false or null. cameraTypes allows both cameras until set,
+     * imageLoader stays null until set, and maxSelectionCount stays 0.
      */
     Configuration() {
         assetTypes = DEFAULT_ASSET_TYPE;
         sources = DEFAULT_SOURCES;
+        cameraTypes = DEFAULT_CAMERA_TYPES;
         primaryColor = DEFAULT_PRIMARY_COLOR;
         selectionCounterTextColor = DEFAULT_SELECTED_TEXT_COLOR;
         selectionMarkerColor = DEFAULT_MARKER_COLOR;
@@ -348,8 +351,7 @@ public final class Configuration {
 
 
     /**
-     * cameraTypes starts null, so this and isFrontCameraEnabled throw NullPointerException unless
-     * setCameraTypes was called with a non-null set.
+     * Both this and isFrontCameraEnabled are true until setCameraTypes gives another set.
      */
     public boolean isBackCameraEnabled() {
         return getCameraTypes().contains(CameraType.BACK);

@@ -194,7 +194,7 @@ public final class ConfigurationBuilder {
     }
 
     /**
-     * Must be given a non-null set before isBackCameraEnabled or isFrontCameraEnabled are read.
+     * Both cameras are allowed until this is called.
      */
     public ConfigurationBuilder setCameraTypes(Set<CameraType> cameraTypes) {
         mConfiguration.setCameraTypes(cameraTypes);

@@ -17,7 +17,6 @@ import com.brarerix.mediapicker.ui.picker.MediaPickerActivity;
 import com.brarerix.mediapicker.ui.picker.camera.CameraActivity;
 import com.brarerix.mediapicker.ui.preview.PreviewActivity;
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.rennetia.volunteeringapp.react.modules.splashscreen.SplashScreenModule;
 
@@ -71,10 +70,6 @@ public class StartExample {
         WritableMap options = Arguments.createMap();
         options.putInt("maxSelectionCount", 3);
         options.putMap("style", style);
-        WritableArray cameras = Arguments.createArray(); // without it the camera can't start
-        cameras.pushString("BACK");
-        cameras.pushString("FRONT");
-        options.putArray("cameraAllowed", cameras);
         Flows.module(MediaPickerModule.class).openMediaPicker(options,
                 args -> System.out.println("JavaScript callback: " + args[0]));
 

@@ -141,11 +141,8 @@ public class CropFragment extends Fragment {
     }
 
     private void closeFragment() {
-        getActivity()
-            .getSupportFragmentManager()
-            .beginTransaction()
-            .remove(CropFragment.this)
-            .commit();
+        // Pops the back stack entry this screen was added with, which removes it.
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     public void setBitmapToCrop(Bitmap bitmapToCrop) {

@@ -217,9 +217,9 @@ public class MediaUtils {
             sourceBitmap.recycle();
         if (scaledBitmap != null)
             scaledBitmap.recycle();
-        // EXIF is read from originalPath before removeUselessFiles may delete that file and
+        // EXIF is read from the original's file before removeUselessFiles may delete it and
         // repoint originalPath.
-        readExifInterface(item);
+        readExifInterface(item, path);
         removeUselessFiles(item);
         return item;
     }
@@ -319,17 +319,17 @@ public class MediaUtils {
     }
 
     /**
-     * Copies GPS from EXIF unless both values are 0, which is what an absent tag leaves. Rotation
-     * and orientation are copied too. 180, normal and unknown values give "VERTICAL", while 90 and
-     * 270 give "HORIZONTAL". On a read error, rotation keeps its prior value.
+     * Reads the EXIF of the file at path, the item's original. Copies GPS unless both values are
+     * 0, which is what an absent tag leaves. Rotation and orientation are copied too. 180, normal
+     * and unknown values give "VERTICAL", while 90 and 270 give "HORIZONTAL". On a read error,
+     * rotation keeps its prior value.
      */
-    public static void readExifInterface(final MediaItem item) {
+    public static void readExifInterface(final MediaItem item, final String path) {
         int rotation = item.rotation;
         boolean vertical = false;
 
         try {
-            File file = new File(item.originalPath);
-            ExifInterface intf = new ExifInterface(file.getAbsolutePath());
+            ExifInterface intf = new ExifInterface(path);
             float[] latLong = new float[2];
             intf.getLatLong(latLong);
             float lat = latLong[0], lon = latLong[1];

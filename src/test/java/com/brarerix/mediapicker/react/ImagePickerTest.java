@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -240,15 +241,14 @@ public class ImagePickerTest {
     @Test
     public void theCameraTileComesFirstAndShiftsTheRows() throws Exception {
         long only = gallery.addImage("Camera", 40, 30, Color.RED, 1000);
-        WritableMap options = options(1, "GALLERY", "CAMERA");
-        options.putArray("cameraAllowed", Arguments.createArray());
-        MediaPickerActivity picker = open(options);
+        MediaPickerActivity picker = open(options(1, "GALLERY", "CAMERA"));
         RecyclerView grid = picker.findViewById(R.id.recyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertNull(cell(grid, 0).findViewById(R.id.index));
 
         Flows.tap(cell(grid, 0));
-        Flows.startNext(picker, CameraActivity.class);
+        CameraActivity camera = Flows.startNext(picker, CameraActivity.class);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.switch_camera).getVisibility());
         Flows.tap(cell(grid, 1));
         assertTrue(doneAssets(picker).getMap(0).getString("uri").endsWith("/" + only));
     }
@@ -311,6 +311,13 @@ public class ImagePickerTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "48/1,51/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "2/1,21/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video.mp4");
         new FileOutputStream(video).close();
         WritableArray assets = Arguments.createArray();
@@ -328,9 +335,14 @@ public class ImagePickerTest {
 
         ReadableArray processed = responses.get(0).getArray("assets");
         Bitmap resized = BitmapFactory.decodeFile(Uri.parse(processed.getMap(0).getString("uri")).getPath());
-        assertEquals(100, resized.getWidth());
-        assertEquals(75, resized.getHeight());
+        // Scaled to 100x75, then turned upright by the EXIF rotation.
+        assertEquals(75, resized.getWidth());
+        assertEquals(100, resized.getHeight());
         assertEquals("image/jpeg", processed.getMap(0).getString("mimeType"));
+        assertEquals("HORIZONTAL", processed.getMap(0).getString("orientation"));
+        ReadableMap location = processed.getMap(0).getMap("location ");
+        assertEquals(48, location.getInt("latitude "));
+        assertEquals(2, location.getInt("longitude"));
         assertEquals(Uri.fromFile(video).toString(), processed.getMap(1).getString("uri"));
         assertEquals("VIDEO", processed.getMap(1).getString("mediaType"));
     }

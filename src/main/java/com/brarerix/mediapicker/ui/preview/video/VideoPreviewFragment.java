@@ -288,7 +288,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
     }
 
     private void closefragment(){
-        // commit() queues the removal, so it does not happen immediately.
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        // Pops the back stack entry this preview was added with; the pop is queued, not immediate.
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

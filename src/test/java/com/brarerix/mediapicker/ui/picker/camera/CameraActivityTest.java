@@ -89,9 +89,7 @@ public class CameraActivityTest {
     }
 
     private static Fragment shown(CameraActivity camera) {
-        // A removed fragment stays findable while its back stack entry is kept.
-        Fragment fragment = camera.getSupportFragmentManager().findFragmentById(R.id.content);
-        return fragment != null && fragment.isAdded() ? fragment : null;
+        return camera.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private ReadableMap finish(CameraActivity camera) {
@@ -236,7 +234,7 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void backPopsThePreviewThenCancelsThePicker() {
+    public void backPopsThePreviewAndAfterRetakeCancelsThePicker() {
         CameraActivity camera = openCamera("BACK");
         CameraView view = camera.findViewById(R.id.camera);
         Flows.tap(camera.findViewById(R.id.video_indicator));
@@ -247,6 +245,13 @@ public class CameraActivityTest {
         assertTrue(view.isStarted());
         assertFalse(camera.isFinishing());
 
+        // Retake of a video, then of a photo: one back press still leaves the camera.
+        recordVideo(camera);
+        Flows.tap(shown(camera).getView().findViewById(R.id.retake));
+        Flows.tap(camera.findViewById(R.id.camera_indicator));
+        Flows.tap(camera.findViewById(R.id.record_button));
+        Flows.waitFor(() -> shown(camera) instanceof CropFragment);
+        Flows.tap(shown(camera).getView().findViewById(R.id.retake));
         camera.onBackPressed();
         ReadableMap response = finish(camera);
         assertTrue(response.getBoolean("didCancel"));
