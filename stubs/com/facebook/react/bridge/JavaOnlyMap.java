@@ -30,6 +30,11 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
+    public double getDouble(String name) {
+        return ((Number) getNonNull(name)).doubleValue();
+    }
+
+    @Override
     public boolean getBoolean(String name) {
         return (Boolean) getNonNull(name);
     }

@@ -13,6 +13,8 @@ public interface ReadableMap {
 
     int getInt(String name);
 
+    double getDouble(String name);
+
 
     boolean getBoolean(String name);
 

@@ -345,6 +345,14 @@ public final class Configuration {
         this.enableVideoEditing = enableVideoEditing;
     }
 
+    void setVideoCompressionEnabled(boolean videoCompressionEnabled) {
+        this.videoCompressionEnabled = videoCompressionEnabled;
+    }
+
+    void setVideoMaxSizeByte(int videoMaxSizeByte) {
+        this.videoMaxSizeByte = videoMaxSizeByte;
+    }
+
     public int getVideoMaxSizeByte() {
         return videoMaxSizeByte;
     }

@@ -139,6 +139,16 @@ public final class ConfigurationBuilder {
         return this;
     }
 
+    public ConfigurationBuilder setVideoCompressionEnabled(boolean compressionEnabled) {
+        mConfiguration.setVideoCompressionEnabled(compressionEnabled);
+        return this;
+    }
+
+    public ConfigurationBuilder setVideoMaxSizeByte(int videoMaxSizeByte) {
+        mConfiguration.setVideoMaxSizeByte(videoMaxSizeByte);
+        return this;
+    }
+
     public ConfigurationBuilder setPhotoCompressionEnabled(boolean compressionEnabled) {
         mConfiguration.setPhotoCompressionEnabled(compressionEnabled);
         return this;

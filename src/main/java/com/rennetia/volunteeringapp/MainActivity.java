@@ -33,8 +33,7 @@ public class MainActivity extends AppCompatActivity
   private @Nullable PermissionListener mPermissionListener;
   /**
    * Result of the root check. True shows the rooted-device dialog and closes the activity, false
-   * mounts the React screen. onError does neither, so after a failed check the React screen is
-   * never mounted.
+   * mounts the React screen. A check that fails to answer mounts the React screen too.
    */
   private Callback mCallback = new Callback() {
     @Override
@@ -48,6 +47,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onError(Exception exceptionOrNullIfSuccess) {
       // error callback will be called when for some reason check failed
+      checkAndStartApp();
     }
   };
   private View mOverlayView;

@@ -1,5 +1,6 @@
 package com.rennetia.volunteeringapp;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.brarerix.mediapicker.react.MediaPickerModule;
+import com.brarerix.security.rootdetection.RootDetector;
+import com.brarerix.security.rootdetection.detectors.Callback;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -29,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +96,23 @@ public class MainActivityTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "TAGS", tags);
         }
+    }
+
+    /** The root check as it ends when its attestation service can't be reached. */
+    @Implements(RootDetector.class)
+    public static class ShadowUnreachableRootCheck {
+        @Implementation
+        public static void checkDeviceRootStatus(Activity activity, Callback callback, String apiKey) {
+            callback.onError(new IOException("attestation service unavailable"));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUnreachableRootCheck.class, instrumentedPackages = "com.brarerix.security.rootdetection")
+    public void aRootCheckThatFailsStillMountsTheScreen() {
+        MainActivity main = Flows.launch();
+
+        assertEquals("volunteering", ((ReactRootView) Flows.reactFragment(main).getView()).getJSModuleName());
     }
 
     private static AlertDialog rootedDialog() {

@@ -122,12 +122,12 @@ public class MediaItem implements Parcelable {
         item.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE));
 
         // A null or missing DATE_TAKEN reads as 0 and falls back to DATE_ADDED. MediaStore stores
-        // DATE_TAKEN in milliseconds and DATE_ADDED in seconds, so the unit of createdDate depends
-        // on which column supplied it.
+        // DATE_TAKEN in milliseconds and DATE_ADDED in seconds, so DATE_ADDED is turned into
+        // milliseconds.
         item.createdDate = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN));
 
         if (item.createdDate <= 0) {
-            item.createdDate = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED));
+            item.createdDate = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)) * 1000;
         }
         item.modifiedTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED));
         item.title = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE));

@@ -211,8 +211,8 @@ class ConfigParser {
     }
 
     /**
-     * The keys are the same as in parsePhotoCompressionConfig, and they call the same builder
-     * setters.
+     * The keys are the same as in parsePhotoCompressionConfig. "enabled" and "maxBytes" set the
+     * video settings; videos have no size limits, so "maxHeight" and "maxWidth" have no effect.
      */
     private void parseVideoCompressionConfig(ConfigurationBuilder configurationBuilder, ReadableMap config) {
         ReadableMapKeySetIterator keySetIterator=config.keySetIterator();
@@ -220,18 +220,14 @@ class ConfigParser {
             final String key = keySetIterator.nextKey();
             switch (key) {
                 case "enabled":
-                    configurationBuilder.setPhotoCompressionEnabled(config.getBoolean("enabled"));
+                    configurationBuilder.setVideoCompressionEnabled(config.getBoolean("enabled"));
                     break;
                 case "maxBytes":
-                    configurationBuilder.setPhotoMaxSizeByte(config.getInt("maxBytes"));
+                    configurationBuilder.setVideoMaxSizeByte(config.getInt("maxBytes"));
                     break;
                 case "maxHeight":
-                    configurationBuilder.setMaxPhotoHeight(config.getInt("maxHeight"));
                     break;
                 case "maxWidth":
-                    // There is no break here, so the case falls into default. That only ends the
-                    // switch.
-                    configurationBuilder.setMaxPhotoWidth(config.getInt("maxWidth"));
                 default:
                     break;
             }

@@ -71,7 +71,7 @@ public class MediaPickerModule extends ReactContextBaseJavaModule implements Act
             callback.invoke(response);
         }catch (Exception e){
             e.printStackTrace();
-            Log.e("MediaPickerModule",e.getMessage());
+            Log.e("MediaPickerModule",String.valueOf(e.getMessage()));
             WritableMap response = ResponseHelper.createFailureResponse(e.getMessage(),false);
             callback.invoke(response);
         }
@@ -92,11 +92,8 @@ public class MediaPickerModule extends ReactContextBaseJavaModule implements Act
         }
         //Process the response
         if (resultCode != Activity.RESULT_OK) {
-            // If the intent is null, no response is sent and the JavaScript callback is never
-            // called.
-            if (intent != null) {
-                sendFailureResponse(intent);
-            }
+            // With no intent, sendFailureResponse reports an unexpected error.
+            sendFailureResponse(intent);
             return;
         }else {
             ArrayList<MediaItem> selectedItems = intent.getParcelableArrayListExtra("data");

@@ -44,18 +44,17 @@ public class ResponseHelper {
         mediaWriteableMap.putInt("width", mediaItem.width);
         mediaWriteableMap.putInt("height", mediaItem.height);
         // The long values are narrowed to int because WritableMap has no long type. Values above
-        // Integer.MAX_VALUE do not survive the cast.
+        // Integer.MAX_VALUE do not survive the cast, so createdTime, in milliseconds, goes as a
+        // double.
         mediaWriteableMap.putInt("fileSize", (int) mediaItem.size);
         mediaWriteableMap.putInt("duration", (int) mediaItem.duration);
-        // This key includes a trailing space. getSelectedMediaItems reads it back with the same
-        // spelling.
-        mediaWriteableMap.putInt("createdTime ", (int) mediaItem.createdDate);
+        mediaWriteableMap.putDouble("createdTime", mediaItem.createdDate);
         mediaWriteableMap.putInt("modifiedTime", (int) mediaItem.modifiedTime);
         WritableMap location = Arguments.createMap();
-        location.putDouble("latitude ", mediaItem.latitude);
+        location.putDouble("latitude", mediaItem.latitude);
         location.putDouble("longitude", mediaItem.longitude);
         // getSelectedMediaItems does not read location back.
-        mediaWriteableMap.putMap("location ", location);
+        mediaWriteableMap.putMap("location", location);
         return mediaWriteableMap;
     }
 
@@ -125,8 +124,8 @@ public class ResponseHelper {
             if (asset.hasKey("duration")){
                 mediaItem.duration = asset.getInt("duration");
             }
-            if (asset.hasKey("createdTime ")){
-                mediaItem.createdDate = asset.getInt("createdTime ");
+            if (asset.hasKey("createdTime")){
+                mediaItem.createdDate = (long) asset.getDouble("createdTime");
             }
             if (asset.hasKey("modifiedTime")){
                 mediaItem.modifiedTime = asset.getInt("modifiedTime");

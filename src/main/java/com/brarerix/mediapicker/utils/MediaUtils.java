@@ -205,13 +205,18 @@ public class MediaUtils {
             return item;
 
         }
-        item.resizedPath = Uri.fromFile(file).toString();
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file.getAbsolutePath());
+        // If the write fails, the partial file is deleted and the item is returned as when there
+        // is no output file, with its original kept.
+        try (FileOutputStream outputStream = new FileOutputStream(file.getAbsolutePath())) {
             outputStream.write(stream.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            sourceBitmap.recycle();
+            scaledBitmap.recycle();
+            return item;
         }
+        item.resizedPath = Uri.fromFile(file).toString();
 
         if (sourceBitmap != null)
             sourceBitmap.recycle();
@@ -227,11 +232,14 @@ public class MediaUtils {
     /**
      * Takes the smaller rounded ratio, then grows it until the sampled pixel count is at most
      * twice the requested area. For example, 4000x3000 to 1000x1000 gives ratios 3 and 4, so 3.
-     * Then 12,000,000/9 ≈ 1.33M, which is within the 2M cap, so the result stays 3.
+     * Then 12,000,000/9 ≈ 1.33M, which is within the 2M cap, so the result stays 3. A limit of 0
+     * means none, so it counts as the actual size.
      */
     private static int calculateInSampleSize(int actualWidth, int actualHeight, int reqWidth,
                                              int reqHeight) {
         int inSampleSize = 1;
+        if (reqWidth <= 0) reqWidth = actualWidth;
+        if (reqHeight <= 0) reqHeight = actualHeight;
 
         if (actualHeight > reqHeight || actualWidth > reqWidth) {
 

@@ -114,8 +114,8 @@ public class ImagePickerTest {
 
     @Test
     public void doneReturnsTheSelectedAssetsInSelectionOrder() throws Exception {
-        long older = gallery.addImage("Camera", 40, 30, Color.RED, 1000);
-        long newer = gallery.addImage("Camera", 40, 30, Color.BLUE, 2000);
+        long older = gallery.addImage("Camera", 40, 30, Color.RED, 1_700_000_000_000L);
+        long newer = gallery.addImage("Camera", 40, 30, Color.BLUE, 1_700_000_001_000L);
         MediaPickerActivity picker = open(options(3, "GALLERY"));
         RecyclerView grid = picker.findViewById(R.id.recyclerView);
 
@@ -132,6 +132,7 @@ public class ImagePickerTest {
         assertEquals("content://media/external/images/media/" + newer, assets.getMap(1).getString("uri"));
         assertEquals("PHOTO", assets.getMap(0).getString("mediaType"));
         assertEquals("image/jpeg", assets.getMap(0).getString("mimeType"));
+        assertEquals(1_700_000_000_000.0, assets.getMap(0).getDouble("createdTime"), 0);
     }
 
     @Test
@@ -179,7 +180,7 @@ public class ImagePickerTest {
     }
 
     @Test
-    public void backCancelsThePicker() throws Exception {
+    public void backCancelsThePickerAndAnEndWithoutAResultFailsIt() throws Exception {
         gallery.addImage("Camera", 40, 30, Color.RED, 1000);
         MediaPickerActivity picker = open(options(1, "GALLERY"));
 
@@ -188,6 +189,13 @@ public class ImagePickerTest {
 
         assertTrue(responses.get(0).getBoolean("didCancel"));
         assertEquals("", responses.get(0).getString("error"));
+
+        // Ended by the system, the picker leaves RESULT_CANCELED and no data.
+        picker = open(options(1, "GALLERY"));
+        picker.finish();
+        Flows.returnResult(picker, main);
+        assertFalse(responses.get(1).getBoolean("didCancel"));
+        assertEquals("Unexpected error occurred", responses.get(1).getString("error"));
     }
 
     @Test
@@ -325,7 +333,8 @@ public class ImagePickerTest {
         assets.pushMap(asset("VIDEO", "video/mp4", video));
         WritableMap compression = Arguments.createMap();
         compression.putInt("maxWidth", 100);
-        compression.putInt("maxHeight", 100);
+        // 0 is no limit.
+        compression.putInt("maxHeight", 0);
         WritableMap photoConfig = Arguments.createMap();
         photoConfig.putMap("compression", compression);
         WritableMap options = Arguments.createMap();
@@ -340,8 +349,8 @@ public class ImagePickerTest {
         assertEquals(100, resized.getHeight());
         assertEquals("image/jpeg", processed.getMap(0).getString("mimeType"));
         assertEquals("HORIZONTAL", processed.getMap(0).getString("orientation"));
-        ReadableMap location = processed.getMap(0).getMap("location ");
-        assertEquals(48, location.getInt("latitude "));
+        ReadableMap location = processed.getMap(0).getMap("location");
+        assertEquals(48, location.getInt("latitude"));
         assertEquals(2, location.getInt("longitude"));
         assertEquals(Uri.fromFile(video).toString(), processed.getMap(1).getString("uri"));
         assertEquals("VIDEO", processed.getMap(1).getString("mediaType"));
@@ -372,8 +381,12 @@ public class ImagePickerTest {
         WritableMap style = Arguments.createMap();
         style.putInt("navBarBackgroundColor", Color.BLUE);
         style.putInt("selectionMarkerColor", Color.RED);
+        WritableMap videoCompression = Arguments.createMap();
+        videoCompression.putInt("maxBytes", 5000000);
+        videoCompression.putInt("maxWidth", 640);
         WritableMap videoConfig = Arguments.createMap();
         videoConfig.putInt("maxDuration", 0);
+        videoConfig.putMap("compression", videoCompression);
         WritableMap options = options(5, "CAMERA");
         options.putArray("mediaTypes", mediaTypes);
         options.putArray("cameraAllowed", cameras);
@@ -392,6 +405,8 @@ public class ImagePickerTest {
         assertEquals(Color.BLUE, configuration.getPrimaryColor());
         assertEquals(Color.RED, configuration.getSelectionMarkerColor());
         assertEquals(36000000, configuration.getVideoMaxDuration());
+        assertEquals(5000000, configuration.getVideoMaxSizeByte());
+        assertEquals(0, configuration.getMaxPhotoWidth());
         assertFalse(configuration.isSaveToCameraRoll());
         assertTrue(configuration.getImageLoader() instanceof PicasoImageLoader);
 

@@ -72,9 +72,8 @@ public class MediaListFragment extends Fragment implements RecyclerViewItemClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The grid has 3 columns, while the decorator spaces items for
-        // configuration.getSpanCount() columns.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
+        // The grid and the decorator both use the configuration's span count for columns.
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), MediaPicker.getConfiguration().getSpanCount());
 
         final Configuration configuration = MediaPicker.getConfiguration();
 

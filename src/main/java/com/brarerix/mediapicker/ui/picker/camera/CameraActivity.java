@@ -369,9 +369,10 @@ public class CameraActivity extends AppCompatActivity {
       isVideoStarted = false;
     } else {
       // If the temp file cannot be created, getVideoFilePath has already set result 14001 and
-      // finished the activity, and it returns null.
+      // finished the activity, and it returns null, so no recording starts.
       mRecordButton.setImageDrawable(getResources().getDrawable(R.drawable.bg_stop_recording_button));
       File file = getVideoFilePath();
+      if (file == null) return;
       mCameraView.startCapturingVideo(file);
       startTimer();
       startRecordingIndicatorBlink();

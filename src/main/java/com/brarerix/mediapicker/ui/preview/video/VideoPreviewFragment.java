@@ -248,8 +248,9 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
         if (mHandler != null) {
             mHandler.removeCallbacks(updateTimeTask);
         }
-        // The video stays paused after a drag, so the play icon is shown.
+        // The video stays paused after a drag, so the play icons are shown.
         mVideoPlayIcon.setVisibility(View.VISIBLE);
+        mBottomVideoPlayIcon.setImageDrawable(getResources().getDrawable(R.drawable.play_arrow_icon));
         // Progress is in milliseconds because max was set to the duration.
         mVideoView.seekTo(seekBar.getProgress());
         mCurrentDuration.setText(TimeUtils.millisecondsToMinuteAndSeconds(mVideoView.getCurrentPosition()));
