@@ -226,7 +226,6 @@ class ConfigParser {
                     configurationBuilder.setVideoMaxSizeByte(config.getInt("maxBytes"));
                     break;
                 case "maxHeight":
-                    break;
                 case "maxWidth":
                 default:
                     break;

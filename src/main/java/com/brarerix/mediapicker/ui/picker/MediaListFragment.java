@@ -72,10 +72,9 @@ public class MediaListFragment extends Fragment implements RecyclerViewItemClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The grid and the decorator both use the configuration's span count for columns.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), MediaPicker.getConfiguration().getSpanCount());
-
         final Configuration configuration = MediaPicker.getConfiguration();
+        // The grid and the decorator both use configuration.getSpanCount() columns.
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), configuration.getSpanCount());
 
         GridSpaceItemDecorator gridSpaceItemDecorator =
                 new GridSpaceItemDecorator(configuration.getSpanCount(), configuration.getSpanMargin(), true);
