@@ -83,8 +83,8 @@ public final class ConfigurationBuilder {
         return this;
     }
 
-    public ConfigurationBuilder setGridItemBackgroundColor(int selectionMarkerFillColor) {
-        mConfiguration.setGridItemBackgroundColor(selectionMarkerFillColor);
+    public ConfigurationBuilder setGridItemBackgroundColor(int gridItemBackgroundColor) {
+        mConfiguration.setGridItemBackgroundColor(gridItemBackgroundColor);
         return this;
     }
 

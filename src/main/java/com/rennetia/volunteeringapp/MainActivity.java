@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity
       }
     }
     @Override
-    public void onError(Exception exceptionOrNullIfSuccess) {
+    public void onError(Exception exception) {
       // error callback will be called when for some reason check failed
       checkAndStartApp();
     }

@@ -181,33 +181,33 @@ class ConfigParser {
      * set.
      */
     private Set<MimeType> getVideoMimeTypes(ReadableArray mimeTypes) {
-        Set<MimeType> fileTYpes = new HashSet<>();
+        Set<MimeType> fileTypes = new HashSet<>();
         for (int i = 0; i < mimeTypes.size(); i++){
             String extn = mimeTypes.getString(i);
             for (MimeType mimeType : MimeType.ofVideo()){
                 if (mimeType.getExtensions().contains(extn)){
-                    fileTYpes.add(mimeType);
+                    fileTypes.add(mimeType);
                     break;
                 }
             }
         }
-        return fileTYpes;
+        return fileTypes;
     }
     /**
      * This works like getVideoMimeTypes, but it matches against the image MIME types.
      */
     private Set<MimeType> getImageMimeTypes(ReadableArray mimeTypes) {
-        Set<MimeType> fileTYpes = new HashSet<>();
+        Set<MimeType> fileTypes = new HashSet<>();
         for (int i = 0; i < mimeTypes.size(); i++){
             String extn = mimeTypes.getString(i);
             for (MimeType mimeType : MimeType.ofImage()){
                 if (mimeType.getExtensions().contains(extn)){
-                    fileTYpes.add(mimeType);
+                    fileTypes.add(mimeType);
                     break;
                 }
             }
         }
-        return fileTYpes;
+        return fileTypes;
     }
 
     /**

@@ -21,22 +21,22 @@ import java.util.List;
  * Builds the maps returned to JavaScript and parses them back into MediaItems.
  */
 public class ResponseHelper {
-    public static WritableMap createSuccessResponse(Context mContext, List<MediaItem> items) {
+    public static WritableMap createSuccessResponse(Context context, List<MediaItem> items) {
         WritableArray responses = Arguments.createArray();
         // Items are pushed in list order, so the "assets" array keeps the order of the selection.
         for(MediaItem item: items){
-            responses.pushMap(getMediaItemWritableMap(mContext,item));
+            responses.pushMap(getMediaItemWritableMap(context,item));
         }
         WritableMap response = Arguments.createMap();
         response.putArray("assets",responses);
         return response;
     }
 
-    private static WritableMap getMediaItemWritableMap(Context mContext, MediaItem mediaItem) {
+    private static WritableMap getMediaItemWritableMap(Context context, MediaItem mediaItem) {
         WritableMap mediaWriteableMap = Arguments.createMap();
         // "uri" uses the resized file when there is one, and falls back to the original path.
-        mediaWriteableMap.putString("uri", getUriPath(mContext, mediaItem, TextUtils.isEmpty(mediaItem.resizedPath)?mediaItem.originalPath:mediaItem.resizedPath));
-        mediaWriteableMap.putString("origUri", getUriPath(mContext,mediaItem, mediaItem.originalPath));
+        mediaWriteableMap.putString("uri", getUriPath(context, mediaItem, TextUtils.isEmpty(mediaItem.resizedPath)?mediaItem.originalPath:mediaItem.resizedPath));
+        mediaWriteableMap.putString("origUri", getUriPath(context,mediaItem, mediaItem.originalPath));
         mediaWriteableMap.putString("mediaType", mediaItem.assetType.name());
         mediaWriteableMap.putString("mimeType", mediaItem.mimeType.toString());
         mediaWriteableMap.putString("fileName", mediaItem.displayName);
@@ -62,23 +62,23 @@ public class ResponseHelper {
      * Videos are returned as the raw path. Photos become content URIs under the authority
      * "<packageName>.provider", which has to match a FileProvider declared by the app.
      */
-    private static String getUriPath(Context mContext, MediaItem mediaItem, String resizedPath) {
+    private static String getUriPath(Context context, MediaItem mediaItem, String path) {
         try {
         return mediaItem.assetType.equals(AssetType.VIDEO)
-                ? resizedPath
+                ? path
                 : FileProvider.getUriForFile(
-                mContext,
-                mContext.getPackageName() + ".provider",
-                new File(resizedPath)).toString();
+                context,
+                context.getPackageName() + ".provider",
+                new File(path)).toString();
         } catch (Exception e){
-            return resizedPath;
+            return path;
         }
     }
 
-    public static WritableMap createFailureResponse(String audit, boolean canceAction) {
+    public static WritableMap createFailureResponse(String error, boolean didCancel) {
         WritableMap response = Arguments.createMap();
-        response.putBoolean("didCancel", canceAction);
-        response.putString("error", audit);
+        response.putBoolean("didCancel", didCancel);
+        response.putString("error", error);
         return response;
     }
 

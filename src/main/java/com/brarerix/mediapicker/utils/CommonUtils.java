@@ -7,8 +7,8 @@ public class CommonUtils {
     /**
      * True only when the camera is allowed and a non-null album reports isAll().
      */
-    public static boolean shouldShowCameraOption(Album video) {
-        return MediaPicker.getConfiguration().isCameraAllowed() && video != null
-                && video.isAll();
+    public static boolean shouldShowCameraOption(Album album) {
+        return MediaPicker.getConfiguration().isCameraAllowed() && album != null
+                && album.isAll();
     }
 }

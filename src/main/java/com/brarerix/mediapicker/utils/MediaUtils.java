@@ -281,8 +281,8 @@ public class MediaUtils {
         options.inJustDecodeBounds = true;
         InputStream inputStream = null;
         try {
-            ContentResolver mContentResolver = context.getContentResolver();
-            inputStream = mContentResolver.openInputStream(Uri.parse(item.originalPath));
+            ContentResolver contentResolver = context.getContentResolver();
+            inputStream = contentResolver.openInputStream(Uri.parse(item.originalPath));
             BitmapFactory.decodeStream(inputStream, null, options);
         } finally {
             CropUtil.closeSilently(inputStream);

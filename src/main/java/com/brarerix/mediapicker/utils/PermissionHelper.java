@@ -12,9 +12,9 @@ public class PermissionHelper {
      * write.
      */
     public static boolean checkStorage(Activity activity) {
-        int readPermissionCheck = ContextCompat.checkSelfPermission(activity,
+        int writePermissionCheck = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return (readPermissionCheck == PackageManager.PERMISSION_GRANTED);
+        return (writePermissionCheck == PackageManager.PERMISSION_GRANTED);
     }
 
     public static void requestStoragePermission(Activity activity, int requestID) {

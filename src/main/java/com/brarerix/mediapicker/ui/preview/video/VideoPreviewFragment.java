@@ -143,7 +143,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
             MediaUtils.fileScan(getContext(), newMediaPath);
         }
         getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("data", mMediaItem));
-        closefragment();
+        closeFragment();
         getActivity().finish();
     }
 
@@ -195,7 +195,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
                 ((CameraActivity) getActivity()).resumeCamera();
                 File currentFile = new File(mMediaItem.absolutePath);
                 currentFile.delete();
-                closefragment();
+                closeFragment();
             }
             if (v.getId() == R.id.done) {
                 onSaveClicked();
@@ -282,13 +282,13 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
     }
 
     private void setResultException(Throwable e) {
-        closefragment();
+        closeFragment();
         // Error results use code 14001 and carry the exception under this extra key.
         getActivity().setResult(14001,new Intent().putExtra("com.brarerix.mediapicler.ERROR",e));
         getActivity().finish();
     }
 
-    private void closefragment(){
+    private void closeFragment(){
         // Pops the back stack entry this preview was added with; the pop is queued, not immediate.
         getActivity().getSupportFragmentManager().popBackStack();
     }

@@ -34,7 +34,7 @@ public class MediaModel implements LoaderManager.LoaderCallbacks<Cursor> {
      * the selection order as strings. Both must be updated together, because isItemSelected
      * requires the id to be in both.
      */
-    private LongSparseArray<MediaItem> isVsItemArray = new LongSparseArray<>();
+    private LongSparseArray<MediaItem> idVsItemArray = new LongSparseArray<>();
     private List<String> selectedIds = new ArrayList<>();
     private static MediaModel sMediaModel;
 
@@ -149,11 +149,11 @@ public class MediaModel implements LoaderManager.LoaderCallbacks<Cursor> {
     private void handleSingleSelection(MediaItem mediaItem) {
         getSelectionPosition(mediaItem.id);
         final boolean isSelected = isItemSelected(mediaItem.id);
-        isVsItemArray.clear();
+        idVsItemArray.clear();
         selectedIds.clear();
         // Selecting an already selected item deselects it
         if (!isSelected) {
-            isVsItemArray.put(mediaItem.id, mediaItem);
+            idVsItemArray.put(mediaItem.id, mediaItem);
             selectedIds.add(String.valueOf(mediaItem.id));
         }
     }
@@ -167,11 +167,11 @@ public class MediaModel implements LoaderManager.LoaderCallbacks<Cursor> {
         final int selectedCount = shared().getSelectedItemCount();
         final boolean isSelected = isItemSelected(mediaItem.id);
         if (isSelected) {
-            isVsItemArray.remove(mediaItem.id);
+            idVsItemArray.remove(mediaItem.id);
             selectedIds.remove(String.valueOf(mediaItem.id));
             return true;
         } else if (selectedCount < config.getMaxSelectionCount()) {
-            isVsItemArray.put(mediaItem.id, mediaItem);
+            idVsItemArray.put(mediaItem.id, mediaItem);
             selectedIds.add(String.valueOf(mediaItem.id));
             return true;
         }
@@ -179,7 +179,7 @@ public class MediaModel implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     public boolean isItemSelected(long id) {
-        return isVsItemArray.get(id) != null && selectedIds.contains(String.valueOf(id));
+        return idVsItemArray.get(id) != null && selectedIds.contains(String.valueOf(id));
     }
 
     /**
@@ -190,12 +190,12 @@ public class MediaModel implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     public void clear() {
-        isVsItemArray.clear();
+        idVsItemArray.clear();
         selectedIds.clear();
     }
 
     public boolean hasAnyMediaSelected() {
-        return isVsItemArray.size() > 0;
+        return idVsItemArray.size() > 0;
     }
 
     /**
@@ -204,14 +204,14 @@ public class MediaModel implements LoaderManager.LoaderCallbacks<Cursor> {
     public ArrayList<MediaItem> getSelectedItem() {
         ArrayList<MediaItem> mediaItems = new ArrayList<>();
         for (String id : selectedIds) {
-            mediaItems.add(isVsItemArray.get(Long.parseLong(id)));
+            mediaItems.add(idVsItemArray.get(Long.parseLong(id)));
         }
         return mediaItems;
     }
 
     public int getSelectedItemCount() {
-        if (isVsItemArray != null) {
-            return isVsItemArray.size();
+        if (idVsItemArray != null) {
+            return idVsItemArray.size();
         }
         return 0;
     }
