@@ -1,5 +1,6 @@
 package com.android.image.edit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -126,9 +127,9 @@ public class CropFragment extends Fragment {
         isSaving = false;
 
         closeFragment();
-        // -1 is Activity.RESULT_OK; the item goes under the "data" extra.
+        // The item goes under the "data" extra.
         getActivity()
-            .setResult(-1,
+            .setResult(Activity.RESULT_OK,
                 new Intent().putExtra("data", result));
         getActivity().finish();
     }

@@ -147,7 +147,6 @@ public class MediaModel implements LoaderManager.LoaderCallbacks<Cursor> {
      * back unless it was the one already selected.
      */
     private void handleSingleSelection(MediaItem mediaItem) {
-        getSelectionPosition(mediaItem.id);
         final boolean isSelected = isItemSelected(mediaItem.id);
         idVsItemArray.clear();
         selectedIds.clear();
